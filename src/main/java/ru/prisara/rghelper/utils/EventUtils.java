@@ -139,7 +139,7 @@ public class EventUtils {
 	}
 
 	// Block interaction parameters
-    static final class BlockInteractParams {
+    public static final class BlockInteractParams {
 		@Nonnull
         private final InteractionHand hand;
 		@Nonnull
@@ -226,7 +226,7 @@ public class EventUtils {
     }
 
 	// Block interaction actions
-	enum BlockInteractAction {
+	public enum BlockInteractAction {
 		RIGHT_CLICK,
 		LEFT_CLICK
 	}
