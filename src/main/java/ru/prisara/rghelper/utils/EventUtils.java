@@ -89,10 +89,10 @@ public class EventUtils {
 	 */
 	protected static boolean canAttack(@Nonnull net.minecraft.world.entity.Entity attacker, @Nonnull net.minecraft.world.entity.Entity target) {
 		Entity bukkitEntity = getBukkitEntity(attacker);
-		Entity bukkitTagetEntity = getBukkitEntity(target);
+		Entity bukkitTargetEntity = getBukkitEntity(target);
 
 		// The damage amount is 0 because only the cancelled flag is read.
-		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(bukkitEntity, bukkitTagetEntity, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 0);
+		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(bukkitEntity, bukkitTargetEntity, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 0);
 		Bukkit.getPluginManager().callEvent(event);
 
 		return !event.isCancelled();
@@ -107,9 +107,9 @@ public class EventUtils {
 	 */
 	protected static boolean canAttack(@Nonnull net.minecraft.world.entity.player.Player player, @Nonnull net.minecraft.world.entity.Entity target) {
 		Player bukkitPlayer = getBukkitPlayer(player);
-		Entity bukkitTagetEntity = getBukkitEntity(target);
+		Entity bukkitTargetEntity = getBukkitEntity(target);
 	
-		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(bukkitPlayer, bukkitTagetEntity, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 0);
+		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(bukkitPlayer, bukkitTargetEntity, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 0);
 		Bukkit.getPluginManager().callEvent(event);
 	
 		return !event.isCancelled();
